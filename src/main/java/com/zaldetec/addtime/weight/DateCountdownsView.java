@@ -1,0 +1,140 @@
+package com.zaldetec.addtime.weight;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zaldetec.addtime.R;
+
+/**
+ * A day, hour, minute and second countdown that inflates view_datecountdowns.
+ */
+public class DateCountdownsView extends LinearLayout {
+
+    private TextView dateid;
+    private TextView hourid;
+    private TextView minuteid;
+    private TextView secondid;
+
+    private CountDownTimer timer;
+    private long time = 0;
+    public DateCountdownsView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    public DateCountdownsView(Context context) {
+        this(context, null);
+    }
+    public DateCountdownsView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+    private void init() {
+        LayoutInflater.from(getContext()).inflate(R.layout.view_datecountdowns, this, true);
+
+        dateid = (TextView) findViewById(R.id.dateid);
+        hourid = (TextView) findViewById(R.id.hourid);
+        minuteid = (TextView) findViewById(R.id.minuteid);
+        secondid = (TextView) findViewById(R.id.secondid);
+
+    }
+
+    public long gettimelong(){
+        return time-System.currentTimeMillis();
+    }
+
+    /**
+     * The first future time starts the single timer. Further calls just overwrite time. A past
+     * time is ignored.
+     */
+    public void  setlongtime(long time){
+
+        this.time=time;
+        if (time-System.currentTimeMillis()>0){
+            if (timer!=null){
+                return;
+            }
+            // The duration is taken once from time minus now, and the view refreshes every 1000
+            // ms.
+            timer = new CountDownTimer(gettimelong(), 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    dateid.setText(getdate(millisUntilFinished));
+                    hourid.setText(gethourid(millisUntilFinished));
+                    minuteid.setText(getminuteid(millisUntilFinished));
+                    secondid.setText(getsecondid(millisUntilFinished));
+
+                }
+
+                @Override
+                public void onFinish() {
+                    hourid.setText("00");
+                    hourid.setText("00");
+                    minuteid.setText("00");
+                    secondid.setText("00");
+                }
+            }.start();
+
+        }
+
+    }
+
+
+    /**
+     * Whole days remaining. For example, 90,061,000 ms gives "01". There is no upper cap on
+     * digits.
+     */
+    public String getdate(long longtime){
+        int valus =(int) ((longtime/1000/60/60)/24);
+
+        if (valus<10){
+            return "0"+valus;
+
+        }else {
+            return ""+valus;
+        }
+
+    }
+
+
+
+    public String gethourid(long longtime){
+        // Hours modulo 24, so they sit beside the day count.
+        int valus =(int) ((longtime/1000/60/60)%24);
+        if (valus<10){
+            return "0"+valus;
+
+        }else {
+            return ""+valus;
+        }
+
+    }
+
+    public String getminuteid(long longtime){
+        // This gives minutes in the range 0 to 59.
+        int valus =(int) ((longtime/1000%3600)/60);
+        if (valus<10){
+            return "0"+valus;
+
+        }else {
+
+            return ""+valus;
+        }
+
+    }
+
+    public String getsecondid(long longtime){
+        // This gives seconds in the range 0 to 59, truncated.
+        int valus =(int) ((longtime/1000%60));
+        if (valus<10){
+            return "0"+valus;
+
+        }else {
+            return ""+valus;
+        }
+    }
+
+}
