@@ -51,7 +51,7 @@ public class WorktimeActivity extends AppCompatActivity {
     int starthours = 9;
     int endhours = 18;
     private LinearLayout typetextly;
-    final String[] items = new String[]{"事假", "病假", "调休", "带薪休假", "其他"};
+    final String[] items = new String[]{"事假", "病假", "调休", "带薪调休", "其它"};
     String typestr = items[0];
     private TextView hourstext;
     private EditText editmemo;
