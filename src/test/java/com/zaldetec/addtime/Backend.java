@@ -43,16 +43,23 @@ public final class Backend {
             private final java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
 
             @Override
-            public synchronized void write(int b) {
-                out.write(b);
-                if (b == '\n') {
-                    lines.add(new String(line.toByteArray(), StandardCharsets.UTF_8));
-                    line.reset();
-                } else {
-                    line.write(b);
+            public void write(int b) {
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public synchronized void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
+                for (int i = off; i < off + len; i++) {
+                    if (b[i] == '\n') {
+                        lines.add(new String(line.toByteArray(), StandardCharsets.UTF_8));
+                        line.reset();
+                    } else {
+                        line.write(b[i]);
+                    }
                 }
             }
-        }, true));
+        }, true, "UTF-8"));
         try {
             backend.BackendServer.start(URI.create(ApiConstant.BASE_SERVER_URL).getPort(), "2", "新版本说明");
         } catch (BindException alreadyRunning) {

@@ -161,12 +161,9 @@ public class LoginActivity extends AppCompatActivity {
         if (info == null || !info.isConnected()) {
             return "无网络";
         }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return "WIFI";
-        }
         if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
             return "移动网络";
         }
-        return "无网络";
+        return info.getTypeName();
     }
 }
