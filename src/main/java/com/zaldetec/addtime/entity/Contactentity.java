@@ -1,19 +1,5 @@
 package com.zaldetec.addtime.entity;
 
-public class Contactentity {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    @Override
-    public String toString() {
-        return "Contactentity{code=" + code + ", msg='" + msg + "'}";
-    }
+// Answer of an ApiService call that no screen makes yet: only the common code and msg.
+public class Contactentity extends Codeentity {
 }

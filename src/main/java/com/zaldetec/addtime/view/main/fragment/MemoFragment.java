@@ -252,6 +252,7 @@ public class MemoFragment extends Fragment {
                                 data = memoentity.getData();
                                 resudate();
                             } else {
+                                data = memoentity.getData();
                                 icon_novisitor.setImageResource(R.drawable.icon_novisitor);
                                 icon_novisitor.setVisibility(View.VISIBLE);
                                 tv_no_date.setText("暂无相关数据");
@@ -287,7 +288,7 @@ public class MemoFragment extends Fragment {
         // The same list instance is cleared and refilled each time and handed to the adapter.
         // Callers must not keep their own reference to it expecting old contents.
         list.clear();
-        // data is still null until the first non-empty response arrives
+        // data is still null until the first response arrives
         if (data != null) {
             for (Memoentity.DataBean dataBean : data) {
 

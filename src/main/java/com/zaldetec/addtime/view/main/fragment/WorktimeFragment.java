@@ -213,14 +213,15 @@ public class WorktimeFragment extends Fragment {
                             Log.d("print", getClass().getSimpleName() + ">>>>-------获取考勤------>" + worktimeentity);
                             System.out.println(worktimeentity.toString());
                             if (worktimeentity.getCode() == 1) {
-                                // When the response is empty, data is not cleared, so resudate
-                                // keeps filtering the last non-empty result when the day changes.
+                                // An empty response clears data too, so a deleted last record does
+                                // not come back when the day changes.
                                 if (worktimeentity.getData().size() != 0) {
                                     data = worktimeentity.getData();
 
                                     resudate();
 
                                 } else {
+                                    data = worktimeentity.getData();
                                     icon_novisitor.setImageResource(R.drawable.icon_novisitor);
                                     icon_novisitor.setVisibility(View.VISIBLE);
                                     tv_no_date.setText("暂无相关数据");
@@ -242,7 +243,7 @@ public class WorktimeFragment extends Fragment {
     }
 
     private void resudate() {
-        // data stays null until the first non-empty server response
+        // data stays null until the first server response
         if (SharedUtil.getString("userID")==null || data == null){
             return;
         }
