@@ -1,7 +1,6 @@
-package backend;
-
-// Stand-in for the app's backend: serves the paths the app calls (SPEC.md "Backend"), data kept in memory.
+// Stand-in for the app's backend: serves the paths the app calls, data kept in memory.
 // The SMS gateway is replaced by printing the code on stdout; the carrier token check accepts any non-empty token.
+package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
