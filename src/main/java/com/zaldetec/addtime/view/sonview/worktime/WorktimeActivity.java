@@ -251,6 +251,7 @@ public class WorktimeActivity extends AppCompatActivity {
                 // parse failure the default time stays and only the stack trace is printed.
                 String s = formatters.format(formatter.parse(dataBean.getStartTime()));
                 starttimestr = s;
+                starthours = Integer.parseInt(s.substring(0, 2));
                 starttime.setText(s);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -258,6 +259,7 @@ public class WorktimeActivity extends AppCompatActivity {
             try {
                 String end = formatters.format(formatter.parse(dataBean.getEndTime()));
                 endtimestr = end;
+                endhours = Integer.parseInt(end.substring(0, 2));
                 endtime.setText(end);
             } catch (ParseException e) {
                 e.printStackTrace();

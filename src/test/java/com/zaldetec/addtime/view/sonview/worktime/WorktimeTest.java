@@ -53,8 +53,8 @@ public class WorktimeTest {
         return Robolectric.buildActivity(WorktimeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    private static void setStart(WorktimeActivity w, int hour) {
-        w.findViewById(R.id.starttimely).performClick();
+    private static void setTime(WorktimeActivity w, int row, int hour) {
+        w.findViewById(row).performClick();
         TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
         t.updateTime(hour, 0);
         t.onClick(t, BUTTON_POSITIVE);
@@ -77,10 +77,10 @@ public class WorktimeTest {
         f.findViewById(R.id.addimage).performClick();
         WorktimeActivity w = Robolectric.buildActivity(WorktimeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View v = w.getWindow().getDecorView();
-        setStart(w, 19);
+        setTime(w, R.id.starttimely, 19);
         assertEquals("开始时间必须小于结束时间", ShadowToast.getTextOfLatestToast());
         assertEquals("09:00:00", text(v, R.id.starttime));
-        setStart(w, 8);
+        setTime(w, R.id.starttimely, 8);
         assertEquals("10小时", text(v, R.id.hourstext));
         w.findViewById(R.id.savetext).performClick();
         assertEquals("请输入备注", ShadowToast.getTextOfLatestToast());
@@ -110,13 +110,17 @@ public class WorktimeTest {
         assertEquals(View.GONE, rl.getVisibility());
         f.findViewById(R.id.leftimage).performClick();
 
+        // Changing only the end works the hours out from the record's own start (08:00), not the default 09:00.
         w = open(main, rl);
+        setTime(w, R.id.endtimely, 16);
+        assertEquals("8小时", text(w.getWindow().getDecorView(), R.id.hourstext));
         ((EditText) w.findViewById(R.id.editmemo)).setText("换休");
         w.findViewById(R.id.savetext).performClick();
         Backend.await(w::isFinishing);
         mc.pause().resume();
         Backend.await(() -> "换休".equals(text(rl.getChildAt(0), R.id.contenttext)));
         assertEquals(1, rl.getChildCount());
+        assertEquals("08:00:00~16:00:00,共计8小时", text(rl.getChildAt(0), R.id.timetext));
 
         w = open(main, rl);
         w.findViewById(R.id.deletetext).performClick();
