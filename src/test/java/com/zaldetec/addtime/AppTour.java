@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldetec.addtime.view.main.activity.MainActivity;
@@ -39,7 +40,7 @@ public class AppTour {
             while (next != null) {
                 Activity screen = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                Backend.await(() -> true);
+                Backend.await(() -> screen.isFinishing() || imagesLoaded(screen.getWindow().getDecorView()));
                 show(launch, screen);
                 next = shadowOf(screen).getNextStartedActivity();
                 if (screen instanceof MainActivity && !screen.isFinishing()) {
@@ -71,6 +72,24 @@ public class AppTour {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  saved " + file);
+    }
+
+    /** Whether every shown ImageView has its picture (Glide puts them in place asynchronously). */
+    private static boolean imagesLoaded(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return true;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() == null) {
+            return false;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!imagesLoaded(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private static void texts(View view, StringBuilder out) {
