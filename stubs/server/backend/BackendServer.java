@@ -1,5 +1,7 @@
 // Stand-in for the app's backend: serves the paths the app calls, data kept in memory.
 // The SMS gateway is replaced by printing the code on stdout; the carrier token check accepts any non-empty token.
+// It also serves the update package (GET /apkpath/addtime-release.apk) from the file named by its optional
+// fourth argument, and answers 404 when none was given.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,6 +14,8 @@ import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -27,17 +31,35 @@ public class BackendServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        HttpServer server = start(port, args.length > 1 ? args[1] : "1", args.length > 2 ? args[2] : "修复已知问题");
+        HttpServer server = start(port, args.length > 1 ? args[1] : "1", args.length > 2 ? args[2] : "修复已知问题",
+                args.length > 3 ? args[3] : null);
         System.out.println("BackendServer listening on http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
-    public static HttpServer start(int port, String versionNumber, String updateContent) throws IOException {
+    public static HttpServer start(int port, String versionNumber, String updateContent, final String apkPath) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         final Backend backend = new Backend(versionNumber, updateContent);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 backend.serve(ex);
+            }
+        });
+        server.createContext("/apkpath/addtime-release.apk", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                if (apkPath == null) {
+                    ex.sendResponseHeaders(404, -1);
+                    ex.close();
+                    return;
+                }
+                byte[] out = Files.readAllBytes(Paths.get(apkPath));
+                System.out.println("[download] " + apkPath);
+                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                ex.sendResponseHeaders(200, out.length);
+                OutputStream os = ex.getResponseBody();
+                os.write(out);
+                os.close();
             }
         });
         server.start();

@@ -57,6 +57,6 @@ public class RxDownload {
                     }
                 }
             }
-        });
+        }).onBackpressureLatest(); // progress may outrun a slow subscriber: keep only the newest
     }
 }

@@ -61,7 +61,7 @@ public final class Backend {
             }
         }, true, "UTF-8"));
         try {
-            backend.BackendServer.start(URI.create(ApiConstant.BASE_SERVER_URL).getPort(), "2", "新版本说明");
+            backend.BackendServer.start(URI.create(ApiConstant.BASE_SERVER_URL).getPort(), "2", "新版本说明", "target/app-res.apk");
         } catch (BindException alreadyRunning) {
             // started by another sandbox of this JVM
         }

@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                             if (!cacheDir.exists()) {
                                                 cacheDir.mkdirs();
                                             }
-                                            String url = "https://downloads.example/apkpath/addtime-release.apk";
+                                            String url = System.getProperty("addtime.download", "https://downloads.example/apkpath/addtime-release.apk");
                                             RxDownload.getInstance()
                                                     .download(url, "addtime.apk", getExternalCacheDir().getAbsolutePath())
                                                     .subscribeOn(Schedulers.io())

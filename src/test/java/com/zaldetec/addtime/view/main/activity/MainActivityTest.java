@@ -34,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +104,7 @@ public class MainActivityTest {
     @Test
     public void loggedInLaunchRefreshesProfileAndOffersUpdate() {
         Backend.logIn();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.await(() -> SharedUtil.getString("userIDS") != null && ShadowDialog.getLatestDialog() != null);
         assertFalse(SharedUtil.getString("userIDS").isEmpty());
         assertTrue(SharedUtil.getString("registertime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
@@ -111,6 +113,15 @@ public class MainActivityTest {
         assertTrue(d.isShowing());
         assertEquals("新版本说明", ((TextView) d.findViewById(R.id.versiontext)).getText().toString());
         assertFalse(SharedUtil.getBoolean("showinvitation"));
+
+        // The backend's package (the build's unsigned resource package) is downloaded, fails the signature check and is deleted.
+        d.findViewById(R.id.confirm).performClick();
+        assertFalse(d.isShowing());
+        assertEquals("正在下载", ShadowToast.getTextOfLatestToast());
+        Backend.await(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Backend.console().contains("[download] target/app-res.apk"));
+        assertFalse(new File(a.getExternalCacheDir(), "addtime.apk").exists());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
