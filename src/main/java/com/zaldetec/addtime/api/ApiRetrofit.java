@@ -42,7 +42,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class ApiRetrofit {
 
     private String TAG = "ApiRetrofit";
-    private static ApiRetrofit mApiRetrofit;
+    private static volatile ApiRetrofit mApiRetrofit;
     private final Retrofit mRetrofit;
     private ApiService mApiService;
     private OkHttpClient mClient;

@@ -22,11 +22,10 @@ public class CalendarView extends LinearLayout {
     }
 
     /**
-     * Inflates the layout with no parent and attachToRoot false, and discards the returned view,
-     * so this call adds no children to this view.
+     * Inflates the layout into this view.
      */
     public void init(Context context) {
-        LayoutInflater.from(context).inflate(R.layout.calendarview, null, false);
+        LayoutInflater.from(context).inflate(R.layout.calendarview, this, true);
 
     }
 }

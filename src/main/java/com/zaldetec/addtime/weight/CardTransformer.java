@@ -13,9 +13,8 @@ public class CardTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View page, float position) {
-        if(position <= 1) {
-            // The scale is 1.2 at position 0, 1.1 at ±0.5 and 1.0 at ±1. Pages left of -1 still
-            // take this branch, so -2 gives 0.8.
+        if(position >= -1 && position <= 1) {
+            // The scale is 1.2 at position 0, 1.1 at ±0.5 and 1.0 at ±1.
             float scaleFactor = (1 - Math.abs(position)) * (MAX_SCALE - MIN_SCALE) + MIN_SCALE;
             page.setScaleX(scaleFactor);
             if(position > 0) {
@@ -27,7 +26,7 @@ public class CardTransformer implements ViewPager.PageTransformer {
             }
             page.setScaleY(scaleFactor);
         } else {
-            // Pages beyond position 1 to the right are reset to their natural size.
+            // Pages beyond position 1 on either side are reset to their natural size.
             page.setScaleX(1);
             page.setScaleY(1);
         }

@@ -43,8 +43,8 @@ public class CountdownView extends FrameLayout {
     }
 
     /**
-     * Starts only one timer per view. Later calls only overwrite time, and the running timer keeps
-     * its original duration. A time already in the past starts nothing and leaves the fields
+     * Starts only one timer until the view is detached. Later calls only overwrite time, and the
+     * running timer keeps its original duration. A time already in the past starts nothing and leaves the fields
      * untouched.
      */
     public void  setlongtime(long time){
@@ -75,6 +75,24 @@ public class CountdownView extends FrameLayout {
 
         }
 
+    }
+
+    /**
+     * A detached view stops its timer; attached again, it counts on from the remaining time.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setlongtime(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
     public String gethourid(long longtime){
         // Hours wrap at 24, so 25 hours remaining shows as "01".

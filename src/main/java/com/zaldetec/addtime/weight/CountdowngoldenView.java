@@ -43,8 +43,8 @@ public class CountdowngoldenView extends FrameLayout {
     }
 
     /**
-     * Only the first call with a future time starts a timer. Later calls just replace time. Past
-     * times do nothing.
+     * Only the first call with a future time starts a timer; until it is detached, later calls just
+     * replace time. Past times do nothing.
      */
     public void  setlongtime(long time){
 
@@ -74,6 +74,24 @@ public class CountdowngoldenView extends FrameLayout {
 
         }
 
+    }
+
+    /**
+     * A detached view stops its timer; attached again, it counts on from the remaining time.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setlongtime(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
     public String gethourid(long longtime){
         // This is the hour of the day, 0 to 23. Whole days are dropped, so 25 h shows "01".

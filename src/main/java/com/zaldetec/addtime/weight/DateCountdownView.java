@@ -48,8 +48,8 @@ public class DateCountdownView extends LinearLayout {
     }
 
     /**
-     * Starts at most one timer per view. Repeated calls only update time, which gettimelong reads.
-     * A time at or before now starts nothing.
+     * Starts at most one timer until the view is detached. Repeated calls only update time, which
+     * gettimelong reads. A time at or before now starts nothing.
      */
     public void  setlongtime(long time){
 
@@ -71,7 +71,7 @@ public class DateCountdownView extends LinearLayout {
 
                 @Override
                 public void onFinish() {
-                    hourid.setText("00");
+                    dateid.setText("00");
                     hourid.setText("00");
                     minuteid.setText("00");
                     secondid.setText("00");
@@ -80,6 +80,24 @@ public class DateCountdownView extends LinearLayout {
 
         }
 
+    }
+
+    /**
+     * A detached view stops its timer; attached again, it counts on from the remaining time.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setlongtime(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
 

@@ -47,8 +47,8 @@ public class DateCountdownsView extends LinearLayout {
     }
 
     /**
-     * The first future time starts the single timer. Further calls just overwrite time. A past
-     * time is ignored.
+     * The first future time starts the single timer; until it is detached, further calls just
+     * overwrite time. A past time is ignored.
      */
     public void  setlongtime(long time){
 
@@ -71,7 +71,7 @@ public class DateCountdownsView extends LinearLayout {
 
                 @Override
                 public void onFinish() {
-                    hourid.setText("00");
+                    dateid.setText("00");
                     hourid.setText("00");
                     minuteid.setText("00");
                     secondid.setText("00");
@@ -80,6 +80,24 @@ public class DateCountdownsView extends LinearLayout {
 
         }
 
+    }
+
+    /**
+     * A detached view stops its timer; attached again, it counts on from the remaining time.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setlongtime(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
 

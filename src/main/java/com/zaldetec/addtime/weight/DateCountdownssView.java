@@ -47,8 +47,8 @@ public class DateCountdownssView extends LinearLayout {
     }
 
     /**
-     * Only one timer is ever created per view. Later calls just store time. A time not after now
-     * is ignored.
+     * Only one timer is created until the view is detached. Later calls just store time. A time not
+     * after now is ignored.
      */
     public void  setlongtime(long time){
 
@@ -70,7 +70,7 @@ public class DateCountdownssView extends LinearLayout {
 
                 @Override
                 public void onFinish() {
-                    hourid.setText("00");
+                    dateid.setText("00");
                     hourid.setText("00");
                     minuteid.setText("00");
                     secondid.setText("00");
@@ -79,6 +79,24 @@ public class DateCountdownssView extends LinearLayout {
 
         }
 
+    }
+
+    /**
+     * A detached view stops its timer; attached again, it counts on from the remaining time.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setlongtime(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
 

@@ -1,12 +1,16 @@
 package com.zaldetec.addtime.weight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import com.zaldetec.addtime.adapter.GroupnamesAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,7 +35,7 @@ import java.util.Arrays;
 public class WidgetsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    private String text(android.view.View v, int id) {
+    private String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
@@ -46,6 +51,38 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("00", text(d, R.id.secondid));
         assertEquals("59", text(c, R.id.secondid));
+    }
+
+    @Test
+    public void countdownsStopWhenDetachedAndGoOnWhenAttachedAgain() {
+        ViewGroup root = Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content);
+        long end = System.currentTimeMillis() + 3600 * 1000L;
+        CountdownView a = new CountdownView(ctx);
+        a.setlongtime(end);
+        CountdowngoldenView b = new CountdowngoldenView(ctx);
+        b.setlongtime(end);
+        DateCountdownView c = new DateCountdownView(ctx);
+        c.setlongtime(end);
+        DateCountdownsView d = new DateCountdownsView(ctx);
+        d.setlongtime(end);
+        DateCountdownssView e = new DateCountdownssView(ctx);
+        e.setlongtime(end);
+        for (View v : new View[]{a, b, c, d, e}) {
+            root.addView(v);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.removeView(v);
+            String left = text(v, R.id.secondid);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(left, text(v, R.id.secondid));
+            root.addView(v);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertNotEquals(left, text(v, R.id.secondid));
+        }
+    }
+
+    @Test
+    public void calendarShowsItsLayout() {
+        assertEquals(1, new CalendarView(ctx).getChildCount());
     }
 
     @Test

@@ -247,6 +247,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Pattern pattern = Pattern.compile("[0-9]*");
                         if(pattern.matcher(versionentity.getInfo().getVersionNumber()).matches()) {
                             if (Integer.parseInt(versionentity.getInfo().getVersionNumber()) > WelcomeActivity.getPackageInfo(MainActivity.this).versionCode) {
+                                    // A check run again on resume leaves the dialog already showing as the only one.
+                                    if (alertDialog != null && alertDialog.isShowing()) {
+                                        return;
+                                    }
                                     View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_version, null);
                                     TextView textView = view.findViewById(R.id.versiontext);
                                     textView.setText(versionentity.getInfo().getUpdateContent());
@@ -299,6 +303,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                         }
                                                         @Override
                                                         public void onError(Throwable e) {
+                                                            Toast.makeText(MainActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                                                         }
                                                         @Override
                                                         public void onNext(DownloadStatus downloadStatus) {

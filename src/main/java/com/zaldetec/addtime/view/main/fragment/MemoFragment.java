@@ -98,7 +98,6 @@ public class MemoFragment extends Fragment {
         // cal always holds the selected day at 00:00:00. The arrow listeners above only read it on
         // click, which happens after this assignment.
         cal = Calendar.getInstance();
-        cal.add(Calendar.MINUTE, 1);
         // 重置 秒
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.HOUR_OF_DAY,0);//控制小时

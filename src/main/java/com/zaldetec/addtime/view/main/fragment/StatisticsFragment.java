@@ -97,9 +97,8 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
         });
 
         // Resulting value is today at 00:00:00. Only the year and month are ever formatted from
-        // it, so the extra minute added first has no visible effect.
+        // it.
         cal = Calendar.getInstance();
-        cal.add(Calendar.MINUTE,1);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);

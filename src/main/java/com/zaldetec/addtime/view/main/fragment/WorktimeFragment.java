@@ -98,7 +98,6 @@ public class WorktimeFragment extends Fragment {
         // Start of today; the day-level "yyyy-MM-dd" string produced from this is what resudate
         // matches against.
         cal = Calendar.getInstance();
-        cal.add(Calendar.MINUTE,1);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);

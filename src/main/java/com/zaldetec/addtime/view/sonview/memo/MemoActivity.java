@@ -164,8 +164,8 @@ public class MemoActivity extends AppCompatActivity {
 
     /**
      * Used for both create and edit; the request carries no memo id. A code of 1 counts as success
-     * and closes the screen; any other code shows the server message, and transport errors are
-     * only printed.
+     * and closes the screen; any other code shows the server message, and transport errors show
+     * "网络故障".
      */
     public void addOrUpdateBeiwang(String title, String memo, String time) {
         ApiRetrofit.getInstance().getApiService().addOrUpdateBeiwang(SharedUtil.getString("userID"),getString(R.string.joinType), title, memo,time)
@@ -180,6 +180,7 @@ public class MemoActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(MemoActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -212,6 +213,7 @@ public class MemoActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(MemoActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -247,15 +249,15 @@ public class MemoActivity extends AppCompatActivity {
         cancel2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resets the pickers to now, but the label is rewritten from cal, which this
-                // handler leaves unchanged. The dialog also stays open.
+                // Resets the pickers to now and rewrites the label from cal, which this handler
+                // leaves unchanged, then closes the dialog.
                 datePicker.setDate(Calendar.getInstance().get(Calendar.YEAR),Calendar.getInstance().get(Calendar.MONTH)+1,Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
                 hourAndMinutePicker.setTime(Calendar.getInstance().get(Calendar.HOUR_OF_DAY),Calendar.getInstance().get(Calendar.MINUTE));
 
                 SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
                 String str = df.format(cal.getTime().getTime());
                 timetext.setText(str);
-
+                alertDialog.dismiss();
             }
         });
         TextView sure2=countryview.findViewById(R.id.sure2);

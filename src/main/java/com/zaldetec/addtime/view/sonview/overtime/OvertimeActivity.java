@@ -171,6 +171,7 @@ public class OvertimeActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(OvertimeActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -199,6 +200,7 @@ public class OvertimeActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(OvertimeActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -68,7 +68,6 @@ public class WorktimeActivity extends AppCompatActivity {
         // Only the date part of cal is used later, since it is formatted as yyyy-MM-dd. The time
         // fields are then cleared.
         cal = Calendar.getInstance();
-        cal.add(Calendar.MINUTE, 1);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
@@ -291,7 +290,7 @@ public class WorktimeActivity extends AppCompatActivity {
 
     /**
      * Adds or updates a leave record. A code of 1 shows a success toast and closes the screen. Any
-     * other code shows the server message. A network error is only printed.
+     * other code shows the server message. A network error shows "网络故障".
      */
     public void addOrUpdateKaoqing(String type, String hour, String qingjiaDate, String starttime, String endtime,String memo) {
 
@@ -307,6 +306,7 @@ public class WorktimeActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(WorktimeActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -336,6 +336,7 @@ public class WorktimeActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(WorktimeActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

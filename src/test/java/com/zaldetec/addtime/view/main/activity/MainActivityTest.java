@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,7 +105,8 @@ public class MainActivityTest {
     @Test
     public void loggedInLaunchRefreshesProfileAndOffersUpdate() {
         Backend.logIn();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = mc.get();
         Backend.await(() -> SharedUtil.getString("userIDS") != null && ShadowDialog.getLatestDialog() != null);
         assertFalse(SharedUtil.getString("userIDS").isEmpty());
         assertTrue(SharedUtil.getString("registertime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
@@ -113,6 +115,12 @@ public class MainActivityTest {
         assertTrue(d.isShowing());
         assertEquals("新版本说明", ((TextView) d.findViewById(R.id.versiontext)).getText().toString());
         assertFalse(SharedUtil.getBoolean("showinvitation"));
+
+        // Leaving and coming back checks again, but the dialog already showing stays the only one.
+        long checks = Backend.console().stream().filter(l -> l.startsWith("Versionentity")).count();
+        mc.pause().resume();
+        Backend.await(() -> Backend.console().stream().filter(l -> l.startsWith("Versionentity")).count() > checks);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
 
         // The backend's package (the build's unsigned resource package) is downloaded, fails the signature check and is deleted.
         d.findViewById(R.id.confirm).performClick();

@@ -114,5 +114,8 @@ public class MemoTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         mc.pause().resume();
         Backend.await(() -> rl.getVisibility() == View.GONE);
+        f.findViewById(R.id.rightimage).performClick();
+        f.findViewById(R.id.leftimage).performClick();
+        assertEquals(View.GONE, rl.getVisibility());
     }
 }
