@@ -44,8 +44,8 @@ public class CountdownView extends FrameLayout {
 
     /**
      * Starts only one timer until the view is detached. Later calls only overwrite time, and the
-     * running timer keeps its original duration. A time already in the past starts nothing and leaves the fields
-     * untouched.
+     * running timer keeps its original duration. A time already in the past starts nothing and
+     * leaves the fields untouched.
      */
     public void  setlongtime(long time){
 
