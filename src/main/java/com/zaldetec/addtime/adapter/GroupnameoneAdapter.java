@@ -88,7 +88,7 @@ public class GroupnameoneAdapter extends RecyclerView.Adapter<GroupnameoneAdapte
         public MyViewHolder(View view) {
             super(view);
 
-            tv = (CheckBox) view.findViewById(R.id.tv);
+            tv = view.findViewById(R.id.tv);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -76,7 +76,7 @@ public class GroupnamesAdapter extends RecyclerView.Adapter<GroupnamesAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            tv = (CheckBox) view.findViewById(R.id.tv);
+            tv = view.findViewById(R.id.tv);
             // This fires on programmatic setChecked calls as well as on taps, so binding a row
             // also reports its state.
             tv.setOnCheckedChangeListener(this);

@@ -81,8 +81,8 @@ public class MemoAdapter extends RecyclerView.Adapter<MemoAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            contenttext = (TextView) view.findViewById(R.id.contenttext);
-            texttitel = (TextView) view.findViewById(R.id.texttitel);
+            contenttext = view.findViewById(R.id.contenttext);
+            texttitel = view.findViewById(R.id.texttitel);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -89,8 +89,8 @@ public class WorktimeAdapter extends RecyclerView.Adapter<WorktimeAdapter.MyView
         public MyViewHolder(View view) {
             super(view);
             timetext = view.findViewById(R.id.timetext);
-            contenttext = (TextView) view.findViewById(R.id.contenttext);
-            texttitel = (TextView) view.findViewById(R.id.texttitel);
+            contenttext = view.findViewById(R.id.contenttext);
+            texttitel = view.findViewById(R.id.texttitel);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

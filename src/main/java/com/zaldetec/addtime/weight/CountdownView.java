@@ -33,9 +33,9 @@ public class CountdownView extends FrameLayout {
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_countdown, this, true);
 
-        hourid = (TextView) findViewById(R.id.hourid);
-        minuteid = (TextView) findViewById(R.id.minuteid);
-        secondid = (TextView) findViewById(R.id.secondid);
+        hourid = findViewById(R.id.hourid);
+        minuteid = findViewById(R.id.minuteid);
+        secondid = findViewById(R.id.secondid);
     }
 
     public long gettimelong(){

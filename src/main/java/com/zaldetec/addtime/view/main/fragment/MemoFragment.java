@@ -125,7 +125,7 @@ public class MemoFragment extends Fragment {
         bufferid = view.findViewById(R.id.bufferid);
         addtext = view.findViewById(R.id.addtext);
 
-        rl = (RecyclerView) view.findViewById(R.id.rl);
+        rl = view.findViewById(R.id.rl);
         rl.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MemoAdapter(getContext());
 
