@@ -88,34 +88,34 @@ public class Columnsview extends LinearLayout {
     }
 
     /**
-     * Each bar gets a height of value/live times 153dp. For example, one=4 and live=8 gives half
-     * of 153dp. If live is 0, the float division gives Infinity and the cast gives
-     * Integer.MAX_VALUE. A value above live gives a bar taller than 153dp.
+     * Each bar gets a height of value/max times 153dp. For example, one=4 and max=8 gives half
+     * of 153dp. If max is 0, the float division gives Infinity and the cast gives
+     * Integer.MAX_VALUE. A value above max gives a bar taller than 153dp.
      */
-    public void  setcolumn(float one,float two,float three,float four,float five,int live){
+    public void  setcolumn(float one,float two,float three,float four,float five,int max){
 
         // This height is not used in the calculation below.
         screenHeight = view1.getHeight();
-        int dp = DensityUtil.dp2px(153);
-        paramsl1.height = (int)((float)dp* (one)/live);//按比例设置柱高
-        Log.d("print",this.getClass().getSimpleName()+">>>>-------cc------3>"+dp);
+        int fullHeight = DensityUtil.dp2px(153);
+        paramsl1.height = (int) (fullHeight * one / max);//按比例设置柱高
+        Log.d("print",this.getClass().getSimpleName()+">>>>-------cc------3>"+fullHeight);
         view1.setLayoutParams(paramsl1);
         // Float concatenation shows values such as "4.0h".
         text1.setText(one+"h");
 
-        paramsl2.height = (int)((float)dp* (two)/live);
+        paramsl2.height = (int) (fullHeight * two / max);
         view2.setLayoutParams(paramsl2);
         text2.setText(two+"h");
 
-        paramsl3.height =(int)((float)dp* (three)/live);
+        paramsl3.height =(int) (fullHeight * three / max);
         view3.setLayoutParams(paramsl3);
         text3.setText(three+"h");
 
-        paramsr1.height =(int)((float)dp* (four)/live);
+        paramsr1.height =(int) (fullHeight * four / max);
         view4.setLayoutParams(paramsr1);
         text4.setText(four+"h");
 
-        paramsr2.height = (int)((float)dp* (five)/live);
+        paramsr2.height = (int) (fullHeight * five / max);
         view5.setLayoutParams(paramsr2);
         text5.setText(five+"h");
 

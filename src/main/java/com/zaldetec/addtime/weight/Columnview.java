@@ -13,7 +13,7 @@ import com.zaldetec.addtime.R;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
- * A six-column version of the bar chart, with heights scaled against a common maximum "live".
+ * A six-column version of the bar chart, with heights scaled against a common maximum.
  */
 public class Columnview extends LinearLayout {
     private View view1;
@@ -93,37 +93,37 @@ public class Columnview extends LinearLayout {
     }
 
     /**
-     * Bar height equals value/live times 153dp, truncated to an int. For example, six=3 and live=6
-     * gives 76.5dp in pixels, truncated. A live of 0 yields Integer.MAX_VALUE. A negative value
+     * Bar height equals value/max times 153dp, truncated to an int. For example, six=3 and max=6
+     * gives 76.5dp in pixels, truncated. A max of 0 yields Integer.MAX_VALUE. A negative value
      * yields a negative height.
      */
-    public void  setcolumn(float one,float two,float three,float four,float five,float six,int live){
+    public void  setcolumn(float one,float two,float three,float four,float five,float six,int max){
 
         screenHeight = view1.getHeight();
-        int dp = DensityUtil.dp2px(153);
-        paramsl1.height = (int)((float)dp* (one)/live);//按比例设置柱高
-        Log.d("print",this.getClass().getSimpleName()+">>>>-------cc------3>"+dp);
+        int fullHeight = DensityUtil.dp2px(153);
+        paramsl1.height = (int) (fullHeight * one / max);//按比例设置柱高
+        Log.d("print",this.getClass().getSimpleName()+">>>>-------cc------3>"+fullHeight);
         view1.setLayoutParams(paramsl1);
         // Labels use Float.toString, for example "3.0h".
         text1.setText(one+"h");
 
-        paramsl2.height = (int)((float)dp* (two)/live);
+        paramsl2.height = (int) (fullHeight * two / max);
         view2.setLayoutParams(paramsl2);
         text2.setText(two+"h");
 
-        paramsl3.height =(int)((float)dp* (three)/live);
+        paramsl3.height =(int) (fullHeight * three / max);
         view3.setLayoutParams(paramsl3);
         text3.setText(three+"h");
 
-        paramsr1.height =(int)((float)dp* (four)/live);
+        paramsr1.height =(int) (fullHeight * four / max);
         view4.setLayoutParams(paramsr1);
         text4.setText(four+"h");
 
-        paramsr2.height = (int)((float)dp* (five)/live);
+        paramsr2.height = (int) (fullHeight * five / max);
         view5.setLayoutParams(paramsr2);
         text5.setText(five+"h");
 
-        paramsr3.height = (int)((float)dp* (six)/live);
+        paramsr3.height = (int) (fullHeight * six / max);
         view6.setLayoutParams(paramsr3);
         text6.setText(six+"h");
 

@@ -67,7 +67,6 @@ public class CountdownView extends FrameLayout {
                 @Override
                 public void onFinish() {
                     hourid.setText("00");
-                    hourid.setText("00");
                     minuteid.setText("00");
                     secondid.setText("00");
                 }
@@ -96,37 +95,37 @@ public class CountdownView extends FrameLayout {
     }
     public String gethourid(long longtime){
         // Hours wrap at 24, so 25 hours remaining shows as "01".
-        int valus =(int) ((longtime/1000/60/60)%24);
-        if (valus<10){
-            return "0"+valus;
+        int value =(int) ((longtime/1000/60/60)%24);
+        if (value<10){
+            return "0"+value;
 
         }else {
-            return ""+valus;
+            return ""+value;
         }
 
     }
 
     public String getminuteid(long longtime){
         // 3,725,000 ms gives 3725 s, then 125 s, which shows as "02" minutes.
-        int valus =(int) ((longtime/1000%3600)/60);
-        if (valus<10){
-            return "0"+valus;
+        int value =(int) ((longtime/1000%3600)/60);
+        if (value<10){
+            return "0"+value;
 
         }else {
 
-            return ""+valus;
+            return ""+value;
         }
 
     }
 
     public String getsecondid(long longtime){
         // Seconds are truncated, so 1,999 ms shows as "01".
-        int valus =(int) ((longtime/1000%60));
-        if (valus<10){
-            return "0"+valus;
+        int value =(int) ((longtime/1000%60));
+        if (value<10){
+            return "0"+value;
 
         }else {
-            return ""+valus;
+            return ""+value;
         }
     }
 

@@ -66,7 +66,6 @@ public class CountdowngoldenView extends FrameLayout {
                 @Override
                 public void onFinish() {
                     hourid.setText("00");
-                    hourid.setText("00");
                     minuteid.setText("00");
                     secondid.setText("00");
                 }
@@ -95,37 +94,37 @@ public class CountdowngoldenView extends FrameLayout {
     }
     public String gethourid(long longtime){
         // This is the hour of the day, 0 to 23. Whole days are dropped, so 25 h shows "01".
-        int valus =(int) ((longtime/1000/60/60)%24);
-        if (valus<10){
-            return "0"+valus;
+        int value =(int) ((longtime/1000/60/60)%24);
+        if (value<10){
+            return "0"+value;
 
         }else {
-            return ""+valus;
+            return ""+value;
         }
 
     }
 
     public String getminuteid(long longtime){
         // Minutes within the hour. For example, 3,725,000 ms shows "02".
-        int valus =(int) ((longtime/1000%3600)/60);
-        if (valus<10){
-            return "0"+valus;
+        int value =(int) ((longtime/1000%3600)/60);
+        if (value<10){
+            return "0"+value;
 
         }else {
 
-            return ""+valus;
+            return ""+value;
         }
 
     }
 
     public String getsecondid(long longtime){
         // This value is the seconds within the minute, truncated from milliseconds.
-        int valus =(int) ((longtime/1000%60));
-        if (valus<10){
-            return "0"+valus;
+        int value =(int) ((longtime/1000%60));
+        if (value<10){
+            return "0"+value;
 
         }else {
-            return ""+valus;
+            return ""+value;
         }
     }
 

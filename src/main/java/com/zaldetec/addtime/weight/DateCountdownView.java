@@ -106,13 +106,13 @@ public class DateCountdownView extends LinearLayout {
      * and "01" seconds. Values of 100 days or more show three digits.
      */
     public String getdate(long longtime){
-        int valus =(int) ((longtime/1000/60/60)/24);
+        int value =(int) ((longtime/1000/60/60)/24);
 
-        if (valus<10){
-            return "0"+valus;
+        if (value<10){
+            return "0"+value;
 
         }else {
-            return ""+valus;
+            return ""+value;
         }
 
     }
@@ -121,37 +121,37 @@ public class DateCountdownView extends LinearLayout {
 
     public String gethourid(long longtime){
         // Hours left after removing whole days, 0 to 23.
-        int valus =(int) ((longtime/1000/60/60)%24);
-        if (valus<10){
-            return "0"+valus;
+        int value =(int) ((longtime/1000/60/60)%24);
+        if (value<10){
+            return "0"+value;
 
         }else {
-            return ""+valus;
+            return ""+value;
         }
 
     }
 
     public String getminuteid(long longtime){
         // The value gives the minutes within the current hour.
-        int valus =(int) ((longtime/1000%3600)/60);
-        if (valus<10){
-            return "0"+valus;
+        int value =(int) ((longtime/1000%3600)/60);
+        if (value<10){
+            return "0"+value;
 
         }else {
 
-            return ""+valus;
+            return ""+value;
         }
 
     }
 
     public String getsecondid(long longtime){
         // The remainder is whole seconds within the minute, with milliseconds dropped.
-        int valus =(int) ((longtime/1000%60));
-        if (valus<10){
-            return "0"+valus;
+        int value =(int) ((longtime/1000%60));
+        if (value<10){
+            return "0"+value;
 
         }else {
-            return ""+valus;
+            return ""+value;
         }
     }
 

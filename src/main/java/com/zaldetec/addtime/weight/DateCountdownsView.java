@@ -106,13 +106,13 @@ public class DateCountdownsView extends LinearLayout {
      * digits.
      */
     public String getdate(long longtime){
-        int valus =(int) ((longtime/1000/60/60)/24);
+        int value =(int) ((longtime/1000/60/60)/24);
 
-        if (valus<10){
-            return "0"+valus;
+        if (value<10){
+            return "0"+value;
 
         }else {
-            return ""+valus;
+            return ""+value;
         }
 
     }
@@ -121,37 +121,37 @@ public class DateCountdownsView extends LinearLayout {
 
     public String gethourid(long longtime){
         // Hours modulo 24, so they sit beside the day count.
-        int valus =(int) ((longtime/1000/60/60)%24);
-        if (valus<10){
-            return "0"+valus;
+        int value =(int) ((longtime/1000/60/60)%24);
+        if (value<10){
+            return "0"+value;
 
         }else {
-            return ""+valus;
+            return ""+value;
         }
 
     }
 
     public String getminuteid(long longtime){
         // This gives minutes in the range 0 to 59.
-        int valus =(int) ((longtime/1000%3600)/60);
-        if (valus<10){
-            return "0"+valus;
+        int value =(int) ((longtime/1000%3600)/60);
+        if (value<10){
+            return "0"+value;
 
         }else {
 
-            return ""+valus;
+            return ""+value;
         }
 
     }
 
     public String getsecondid(long longtime){
         // This gives seconds in the range 0 to 59, truncated.
-        int valus =(int) ((longtime/1000%60));
-        if (valus<10){
-            return "0"+valus;
+        int value =(int) ((longtime/1000%60));
+        if (value<10){
+            return "0"+value;
 
         }else {
-            return ""+valus;
+            return ""+value;
         }
     }
 

@@ -104,13 +104,13 @@ public class DateCountdownssView extends LinearLayout {
      * Whole days. For example, 90,061,000 ms shows "01", and 10 or more days show without padding.
      */
     public String getdate(long longtime){
-        int valus =(int) ((longtime/1000/60/60)/24);
+        int value =(int) ((longtime/1000/60/60)/24);
 
-        if (valus<10){
-            return "0"+valus;
+        if (value<10){
+            return "0"+value;
 
         }else {
-            return ""+valus;
+            return ""+value;
         }
 
     }
@@ -119,37 +119,37 @@ public class DateCountdownssView extends LinearLayout {
 
     public String gethourid(long longtime){
         // Hours after whole days are removed, so 25 h shows "01".
-        int valus =(int) ((longtime/1000/60/60)%24);
-        if (valus<10){
-            return "0"+valus;
+        int value =(int) ((longtime/1000/60/60)%24);
+        if (value<10){
+            return "0"+value;
 
         }else {
-            return ""+valus;
+            return ""+value;
         }
 
     }
 
     public String getminuteid(long longtime){
         // The value is minutes within the hour, from 0 to 59.
-        int valus =(int) ((longtime/1000%3600)/60);
-        if (valus<10){
-            return "0"+valus;
+        int value =(int) ((longtime/1000%3600)/60);
+        if (value<10){
+            return "0"+value;
 
         }else {
 
-            return ""+valus;
+            return ""+value;
         }
 
     }
 
     public String getsecondid(long longtime){
         // The value is seconds within the minute, from 0 to 59.
-        int valus =(int) ((longtime/1000%60));
-        if (valus<10){
-            return "0"+valus;
+        int value =(int) ((longtime/1000%60));
+        if (value<10){
+            return "0"+value;
 
         }else {
-            return ""+valus;
+            return ""+value;
         }
     }
 

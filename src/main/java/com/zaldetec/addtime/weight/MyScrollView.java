@@ -17,7 +17,7 @@ public class MyScrollView extends NestedScrollView {
     }
 
     public interface TranslucentListener{
-        void onTranlucent(float alpha);
+        void onTranslucent(float alpha);
     }
 
     public MyScrollView(Context context, AttributeSet attrs) {
@@ -37,9 +37,9 @@ public class MyScrollView extends NestedScrollView {
                     if(scrollY<=height/5f){
                         // This is linear fading. With a 2000 px screen the threshold is 400 px,
                         // and scrollY 100 gives 0.75. At 400 px or beyond the value is 0.
-                        listener.onTranlucent(1-scrollY/(height/5f));
+                        listener.onTranslucent(1-scrollY/(height/5f));
                     }else{
-                        listener.onTranlucent(0f);
+                        listener.onTranslucent(0f);
                     }
                 }
     }
