@@ -8,12 +8,10 @@ import com.zaldetec.addtime.util.NetWorkUtils;
 import com.zaldetec.addtime.view.main.activity.WelcomeActivity;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -163,15 +161,10 @@ public class ApiRetrofit {
                 e.printStackTrace();
             }
             X509Certificate certificate = chain[0];
-            PublicKey publicKey = certificate.getPublicKey();
-            // Hex of the encoded public key; a leading zero byte is dropped because BigInteger is
-            // unsigned here.
-            String publicKeyStr = new BigInteger(1, publicKey.getEncoded()).toString(16);
-            String serverX509Name = certificate.getSubjectDN().getName();
-            String serverVerifyMd5 = certificate.getIssuerDN().getName();
+            String issuerName = certificate.getIssuerDN().getName();
             //判断是否开启代理
             if (WelcomeActivity.isWifiProxy(AppContext.mContext) || WelcomeActivity.checkVPN(AppContext.mContext)) {
-                Log.d("print", getClass().getSimpleName() + ">>>>-------开启代理和vpn------>" + serverVerifyMd5);
+                Log.d("print", getClass().getSimpleName() + ">>>>-------开启代理和vpn------>" + issuerName);
                 throw new CertificateException("开启代理和vpn");
             }
         }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 //删除确认弹窗
-public class Showdiog {
+public class Showdialog {
 
     public void showdelete(Context context, final OnClickListeners listeners) {
         new AlertDialog.Builder(context)

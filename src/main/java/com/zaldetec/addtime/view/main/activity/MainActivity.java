@@ -190,18 +190,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * instead of recreating it.
      */
     @SuppressLint({"WrongConstant", "NewApi"})
-    protected void showFragment(int rid, Fragment showfragment) {
+    protected void showFragment(int rid, Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // On the very first call nothing is shown yet, so there is nothing to hide.
         if (showFragment != null)
             transaction.hide(showFragment);//隐藏当前的fragment
-        Fragment fragmenttransfer = fragmentManager.findFragmentByTag(showfragment.getClass().getName());
-        if (fragmenttransfer != null) {
-            transaction.show(fragmenttransfer);
-            showFragment = fragmenttransfer;
+        Fragment existing = fragmentManager.findFragmentByTag(fragment.getClass().getName());
+        if (existing != null) {
+            transaction.show(existing);
+            showFragment = existing;
         } else {
-            transaction.add(R.id.fl_fragment, showfragment, showfragment.getClass().getName());
-            showFragment = showfragment;
+            transaction.add(R.id.fl_fragment, fragment, fragment.getClass().getName());
+            showFragment = fragment;
         }
         transaction.commit();
         // Exactly one tab button is selected, the one whose id equals rid.
@@ -372,41 +372,41 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void onNext(UserInfoentity basentity) {
-                        System.out.println(basentity.toString());
+                    public void onNext(UserInfoentity userInfoentity) {
+                        System.out.println(userInfoentity.toString());
                         // Nothing is cached unless the server code is 1.
-                        if(basentity.getCode()==1) {
-                            if (!TextUtils.isEmpty(basentity.getInfo().getId())) {
+                        if(userInfoentity.getCode()==1) {
+                            if (!TextUtils.isEmpty(userInfoentity.getInfo().getId())) {
                                 //用户ID
-                                SharedUtil.putString("userIDS", basentity.getInfo().getId());
+                                SharedUtil.putString("userIDS", userInfoentity.getInfo().getId());
                             }
                             //用户状态
-                            SharedUtil.putInt("memberstate", basentity.getInfo().getVtype());
-                            if (!TextUtils.isEmpty(basentity.getInfo().getInvitationUrl())) {
+                            SharedUtil.putInt("memberstate", userInfoentity.getInfo().getVtype());
+                            if (!TextUtils.isEmpty(userInfoentity.getInfo().getInvitationUrl())) {
                                 //用户邀请链接
-                                SharedUtil.putString("InvitationUrl", basentity.getInfo().getInvitationUrl());
+                                SharedUtil.putString("InvitationUrl", userInfoentity.getInfo().getInvitationUrl());
                             }
-                            if (!TextUtils.isEmpty(basentity.getInfo().getCount())) {
+                            if (!TextUtils.isEmpty(userInfoentity.getInfo().getCount())) {
                                 //用户邀请的新人数量
-                                SharedUtil.putString("Invitationnumber", basentity.getInfo().getCount());
+                                SharedUtil.putString("Invitationnumber", userInfoentity.getInfo().getCount());
                             } else {
                                 SharedUtil.putString("Invitationnumber", "0");
                             }
-                            if (!TextUtils.isEmpty(basentity.getInfo().getTotalRevenue())) {
+                            if (!TextUtils.isEmpty(userInfoentity.getInfo().getTotalRevenue())) {
                                 //用户总收益
-                                SharedUtil.putString("totalrevenue", basentity.getInfo().getTotalRevenue());
+                                SharedUtil.putString("totalrevenue", userInfoentity.getInfo().getTotalRevenue());
                             } else {
                                 SharedUtil.putString("totalrevenue", "0");
                             }
-                            if (!TextUtils.isEmpty(basentity.getInfo().getCanWithdrawal())) {
+                            if (!TextUtils.isEmpty(userInfoentity.getInfo().getCanWithdrawal())) {
                                 //用户可提金额
-                                SharedUtil.putString("canwithdrawal", basentity.getInfo().getCanWithdrawal());
+                                SharedUtil.putString("canwithdrawal", userInfoentity.getInfo().getCanWithdrawal());
                             } else {
                                 SharedUtil.putString("canwithdrawal", "0");
                             }
-                            if (!TextUtils.isEmpty(basentity.getInfo().getRegTime())) {
+                            if (!TextUtils.isEmpty(userInfoentity.getInfo().getRegTime())) {
                                 //用户注册时间
-                                SharedUtil.putString("registertime", basentity.getInfo().getRegTime());
+                                SharedUtil.putString("registertime", userInfoentity.getInfo().getRegTime());
                                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//实例化一个SimpleDateFormat对象，并设置格式
                                 try {
                                     Date date = df.parse(SharedUtil.getString("registertime"));//实例化一个Date对象，并设置时间
@@ -424,23 +424,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     e.printStackTrace();
                                 }
                             }
-                            if (!TextUtils.isEmpty(basentity.getInfo().getDueTime())) {
+                            if (!TextUtils.isEmpty(userInfoentity.getInfo().getDueTime())) {
                                 // 判断VIP是否到期到期
-                                SharedUtil.putString("membershipduetime", basentity.getInfo().getDueTime());
+                                SharedUtil.putString("membershipduetime", userInfoentity.getInfo().getDueTime());
                                 // Posted whenever a due time is present, before the membership
                                 // check, so subscribers get the new due time.
                                 EventBus.getDefault().post(new FirstEvent("HomeFragment"));
                                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 try {
-                                    java.util.Date date = df.parse(SharedUtil.getString("membershipduetime"));
+                                    Date date = df.parse(SharedUtil.getString("membershipduetime"));
                                     if (date.getTime() - new Date().getTime() > 0) {
                                         //已是会员
                                         SharedUtil.putBoolean("ismember", true);
                                         // 重置好友次数
                                         //获取当前月,日
                                         SimpleDateFormat formatter = new SimpleDateFormat("MMdd");
-                                        Date now = new Date();
-                                        String dateString = formatter.format(now);
+                                        String dateString = formatter.format(new Date());
                                         // Members and expired users keep separate day keys,
                                         // "newdatesx" and "newdates", so switching status on a
                                         // given day can trigger the other reset as well.
@@ -460,8 +459,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         // 重置好友次数
                                         //获取当前月,日
                                         SimpleDateFormat formatter = new SimpleDateFormat("MMdd");
-                                        Date now = new Date();
-                                        String dateString = formatter.format(now);
+                                        String dateString = formatter.format(new Date());
                                         if (!dateString.equals(SharedUtil.getString("newdates"))) {
                                             SharedUtil.putString("newdates", dateString);//记录时间
                                             SharedUtil.putInt("nofriendpyq", 10);//修改朋友圈次数
@@ -565,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * long adds "2".
      */
     @SuppressLint("MissingPermission")
-    public static String getPesudoUniqueID() {
+    public static String getPseudoUniqueID() {
         String uniqueId = "";
         uniqueId += SharedUtil.getString("android_id");
         uniqueId += (Build.BOARD.length() % 10);

@@ -35,8 +35,8 @@ public class SplashActivity extends AppCompatActivity {
     private LinearLayout linearLayout;
     private int[] datas = {R.drawable.default_pic_1, R.drawable.default_pic_2, R.drawable.default_pic_3};
     private ViewPagerAdapter viewPagerAdapter;
-    private int[] salpshs = {R.drawable.icon_salpsh1, R.drawable.icon_salpsh2, R.drawable.icon_salpsh3};
-    private int[] salpshsbc = {R.drawable.icon_salpshbc1, R.drawable.icon_salpshbc2, R.drawable.icon_salpshbc3};
+    private int[] splashImages = {R.drawable.icon_salpsh1, R.drawable.icon_salpsh2, R.drawable.icon_salpsh3};
+    private int[] splashBackgrounds = {R.drawable.icon_salpshbc1, R.drawable.icon_salpshbc2, R.drawable.icon_salpshbc3};
     @SuppressLint({"WrongConstant", "NewApi"})
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
         viewPager = findViewById(R.id.viewPager);
-        viewPagerAdapter = new ViewPagerAdapter(this, datas, salpshs, salpshsbc);
+        viewPagerAdapter = new ViewPagerAdapter(this, datas, splashImages, splashBackgrounds);
         viewPager.setAdapter(viewPagerAdapter);
         viewPager.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,14 +140,14 @@ public class SplashActivity extends AppCompatActivity {
     public static class ViewPagerAdapter extends PagerAdapter {
         private Context context;
         private int[] datas;
-        private int[] salpshs;
-        private int[] salpshsbc;
+        private int[] splashImages;
+        private int[] splashBackgrounds;
 
-        public ViewPagerAdapter(Context context, int[] datas, int[] salpshs, int[] salpshsbc) {
+        public ViewPagerAdapter(Context context, int[] datas, int[] splashImages, int[] splashBackgrounds) {
             this.context = context;
             this.datas = datas;
-            this.salpshs = salpshs;
-            this.salpshsbc = salpshsbc;
+            this.splashImages = splashImages;
+            this.splashBackgrounds = splashBackgrounds;
         }
 
         @Override
@@ -165,12 +165,12 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_splash, null);
-            ImageView splashiamge = view.findViewById(R.id.splashiamge);
-            splashiamge.setImageResource(salpshs[position]);
+            ImageView splashImage = view.findViewById(R.id.splashiamge);
+            splashImage.setImageResource(splashImages[position]);
             ImageView imagetext = view.findViewById(R.id.imagetext);
             Glide.with(context).load(datas[position]).into(imagetext);
             ImageView splashbc = view.findViewById(R.id.splashbc);
-            Glide.with(context).load(salpshsbc[position]).into(splashbc);
+            Glide.with(context).load(splashBackgrounds[position]).into(splashbc);
             container.addView(view);
             return view;
         }

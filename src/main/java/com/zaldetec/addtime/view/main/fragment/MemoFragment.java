@@ -79,7 +79,7 @@ public class MemoFragment extends Fragment {
                 // is made.
                 cal.add(Calendar.DATE,-1);
                 texttime.setText(simpleDateFormat.format(cal.getTimeInMillis()));
-                resudate();
+                showSelectedDay();
             }
         });
 
@@ -91,7 +91,7 @@ public class MemoFragment extends Fragment {
                 // memos.
                 cal.add(Calendar.DATE,1);
                 texttime.setText(simpleDateFormat.format(cal.getTimeInMillis()));
-                resudate();
+                showSelectedDay();
             }
         });
 
@@ -246,10 +246,10 @@ public class MemoFragment extends Fragment {
                         if (memoentity.getCode() == 1) {
                             if (memoentity.getData().size() != 0) {
                                 // This keeps the full unfiltered server list. Changing the day
-                                // filters it locally through resudate, so the arrows never
+                                // filters it locally through showSelectedDay, so the arrows never
                                 // refetch.
                                 data = memoentity.getData();
-                                resudate();
+                                showSelectedDay();
                             } else {
                                 data = memoentity.getData();
                                 icon_novisitor.setImageResource(R.drawable.icon_novisitor);
@@ -277,7 +277,7 @@ public class MemoFragment extends Fragment {
     /**
      * 获取当前时间的数据
      */
-    public void resudate() {
+    public void showSelectedDay() {
 
         // This mirrors the guard in getBeiwang: without a user, the arrows leave the current empty
         // state untouched.

@@ -98,7 +98,7 @@ public class MyFragment extends Fragment {
     }
 
     private void logout() {
-        ApiRetrofit.getInstance().getApiService().logout(SharedUtil.getString("userID"), MainActivity.getPesudoUniqueID())
+        ApiRetrofit.getInstance().getApiService().logout(SharedUtil.getString("userID"), MainActivity.getPseudoUniqueID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {

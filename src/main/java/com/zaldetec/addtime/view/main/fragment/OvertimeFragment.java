@@ -66,7 +66,7 @@ public class OvertimeFragment extends Fragment {
             public void onClick(View v) {
                 cal.add(Calendar.DATE, -1);
                 texttime.setText(simpleDateFormat.format(cal.getTimeInMillis()));
-                resudate();
+                showSelectedDay();
             }
         });
 
@@ -75,7 +75,7 @@ public class OvertimeFragment extends Fragment {
             public void onClick(View v) {
                 cal.add(Calendar.DATE, 1);
                 texttime.setText(simpleDateFormat.format(cal.getTimeInMillis()));
-                resudate();
+                showSelectedDay();
             }
         });
 
@@ -167,7 +167,7 @@ public class OvertimeFragment extends Fragment {
                             Overtimeentity overtimeentity = JSON.parseObject(text, Overtimeentity.class);
                             if (overtimeentity.getCode() == 1) {
                                 data = overtimeentity.getData();
-                                resudate();
+                                showSelectedDay();
                             } else {
                                 showempty();
                             }
@@ -185,7 +185,7 @@ public class OvertimeFragment extends Fragment {
         rl.setVisibility(View.GONE);
     }
 
-    private void resudate() {
+    private void showSelectedDay() {
         if (SharedUtil.getString("userID") == null || data == null) {
             return;
         }

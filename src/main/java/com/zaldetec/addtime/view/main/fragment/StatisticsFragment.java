@@ -283,10 +283,10 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
                                 } else {
                                     if (tongjientity.getData().getKaoqingData() != null && tongjientity.getData().getKaoqingData().size() != 0) {
                                         Map<String, Float> map = new HashMap<>();
-                                        for (Tongjientity.DataBean.KaoqingDataBean banciData : tongjientity.getData().getKaoqingData()) {
+                                        for (Tongjientity.DataBean.KaoqingDataBean kaoqingData : tongjientity.getData().getKaoqingData()) {
                                             // Same rule as the shift map: the key is the leave
                                             // type, and duplicates keep only the last hours value.
-                                            map.put(banciData.getType(), banciData.getSumHours());
+                                            map.put(kaoqingData.getType(), kaoqingData.getSumHours());
                                         }
 
                                         if (map.get("事假") == null) map.put("事假", 0f);

@@ -54,7 +54,7 @@ public class WorktimeFragment extends Fragment {
     private WorktimeAdapter adapter;
     /**
      * Reused buffer for the entries of the selected day; it is cleared and refilled on every
-     * resudate call.
+     * showSelectedDay call.
      */
     List<Worktimeentity.DataBean> list = new ArrayList<>();
     private Calendar cal;
@@ -82,7 +82,7 @@ public class WorktimeFragment extends Fragment {
                 // records added on the server appear only after the next getKaoqin.
                 cal.add(Calendar.DATE,-1);
                 texttime.setText(simpleDateFormat.format(cal.getTimeInMillis()));
-                resudate();
+                showSelectedDay();
             }
         });
 
@@ -91,11 +91,11 @@ public class WorktimeFragment extends Fragment {
             public void onClick(View v) {
                 cal.add(Calendar.DATE, 1);
                 texttime.setText(simpleDateFormat.format(cal.getTimeInMillis()));
-                resudate();
+                showSelectedDay();
             }
         });
 
-        // Start of today; the day-level "yyyy-MM-dd" string produced from this is what resudate
+        // Start of today; the day-level "yyyy-MM-dd" string produced from this is what showSelectedDay
         // matches against.
         cal = Calendar.getInstance();
         cal.set(Calendar.SECOND, 0);
@@ -217,7 +217,7 @@ public class WorktimeFragment extends Fragment {
                                 if (worktimeentity.getData().size() != 0) {
                                     data = worktimeentity.getData();
 
-                                    resudate();
+                                    showSelectedDay();
 
                                 } else {
                                     data = worktimeentity.getData();
@@ -241,7 +241,7 @@ public class WorktimeFragment extends Fragment {
         }
     }
 
-    private void resudate() {
+    private void showSelectedDay() {
         // data stays null until the first server response
         if (SharedUtil.getString("userID")==null || data == null){
             return;

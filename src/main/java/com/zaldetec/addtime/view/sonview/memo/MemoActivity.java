@@ -20,7 +20,7 @@ import com.zaldetec.addtime.R;
 import com.zaldetec.addtime.api.ApiRetrofit;
 import com.zaldetec.addtime.entity.Codeentity;
 import com.zaldetec.addtime.util.SharedUtil;
-import com.zaldetec.addtime.util.Showdiog;
+import com.zaldetec.addtime.util.Showdialog;
 import com.ycuwq.datepicker.date.DatePicker;
 import com.ycuwq.datepicker.time.HourAndMinutePicker;
 
@@ -113,9 +113,8 @@ public class MemoActivity extends AppCompatActivity {
         deletetext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Showdiog showdiog=new Showdiog();
                 // The delete request runs from the onCancel callback; determine does nothing here.
-                showdiog.showdelete(MemoActivity.this, new Showdiog.OnClickListeners() {
+                new Showdialog().showdelete(MemoActivity.this, new Showdialog.OnClickListeners() {
                     @Override
                     public void determine() {
 
@@ -157,8 +156,7 @@ public class MemoActivity extends AppCompatActivity {
     public static String getTodayDate() {
         // Display format with colons and no seconds, e.g. "2021-01-01 09:05" style.
         SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String date = sdf.format(new Date());
-        return date;
+        return sdf.format(new Date());
     }
 
 
@@ -184,14 +182,14 @@ public class MemoActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(Codeentity loginentity) {
-                        System.out.println(loginentity.toString());
+                    public void onNext(Codeentity codeentity) {
+                        System.out.println(codeentity.toString());
                         Log.d("print",getClass().getSimpleName()+">>>>------时间-----1-->"+time);
-                        if (loginentity.getCode() == 1) {
+                        if (codeentity.getCode() == 1) {
                             Toast.makeText(MemoActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
-                            Toast.makeText(MemoActivity.this, loginentity.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MemoActivity.this, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -217,13 +215,13 @@ public class MemoActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(Codeentity loginentity) {
-                        System.out.println(loginentity.toString());
-                        if (loginentity.getCode() == 1) {
+                    public void onNext(Codeentity codeentity) {
+                        System.out.println(codeentity.toString());
+                        if (codeentity.getCode() == 1) {
                             Toast.makeText(MemoActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
-                            Toast.makeText(MemoActivity.this, loginentity.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MemoActivity.this, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -234,10 +232,10 @@ public class MemoActivity extends AppCompatActivity {
         // A new dialog and pickers are built on every open, each seeded from cal so the last
         // confirmed time reappears.
         alertDialog = new Dialog(this, R.style.BottomDialog);
-        View countryview = LayoutInflater.from(this).inflate(R.layout.dialog_calendar, null);
-        time=countryview.findViewById(R.id.time);
-        datePicker=countryview.findViewById(R.id.datePicker);
-        hourAndMinutePicker=countryview.findViewById(R.id.hourAndMinutePicker);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_calendar, null);
+        time=dialogView.findViewById(R.id.time);
+        datePicker=dialogView.findViewById(R.id.datePicker);
+        hourAndMinutePicker=dialogView.findViewById(R.id.hourAndMinutePicker);
 
         // Calendar.MONTH is zero-based and the picker takes 1-12, hence +1. The confirm handler
         // subtracts 1 again.
@@ -245,7 +243,7 @@ public class MemoActivity extends AppCompatActivity {
         hourAndMinutePicker.setTime(cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE));
 
         time.setText(datePicker.getDate()+hourAndMinutePicker.gettime());
-        TextView cancel2=countryview.findViewById(R.id.cancel2);
+        TextView cancel2=dialogView.findViewById(R.id.cancel2);
         cancel2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,12 +253,11 @@ public class MemoActivity extends AppCompatActivity {
                 hourAndMinutePicker.setTime(Calendar.getInstance().get(Calendar.HOUR_OF_DAY),Calendar.getInstance().get(Calendar.MINUTE));
 
                 SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
-                String str = df.format(cal.getTime().getTime());
-                timetext.setText(str);
+                timetext.setText(df.format(cal.getTime()));
                 alertDialog.dismiss();
             }
         });
-        TextView sure2=countryview.findViewById(R.id.sure2);
+        TextView sure2=dialogView.findViewById(R.id.sure2);
         sure2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -268,8 +265,7 @@ public class MemoActivity extends AppCompatActivity {
                 // Five-argument set leaves SECOND untouched, so it keeps the 0 set in onCreate.
                 cal.set(datePicker.getYear(),datePicker.getMonth()-1,datePicker.getDay(),hourAndMinutePicker.getHour(),hourAndMinutePicker.getMinute());
                 SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
-                String str = df.format(cal.getTime().getTime());
-                timetext.setText(str);
+                timetext.setText(df.format(cal.getTime()));
             }
         });
         datePicker.setOnDateSelectedListener(new DatePicker.OnDateSelectedListener() {
@@ -284,12 +280,12 @@ public class MemoActivity extends AppCompatActivity {
                 time.setText(datePicker.getDate()+hourAndMinutePicker.gettime());
             }
         });
-        alertDialog.setContentView(countryview);
+        alertDialog.setContentView(dialogView);
         // Layout params exist only after setContentView attaches the view. Widening to the screen
         // width makes the bottom sheet span the display.
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) countryview.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) dialogView.getLayoutParams();
         layoutParams.width = getResources().getDisplayMetrics().widthPixels;
-        countryview.setLayoutParams(layoutParams);
+        dialogView.setLayoutParams(layoutParams);
         alertDialog.getWindow().setGravity(Gravity.BOTTOM);
         alertDialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
         alertDialog.show();

@@ -20,7 +20,7 @@ import com.zaldetec.addtime.api.ApiRetrofit;
 import com.zaldetec.addtime.entity.Codeentity;
 import com.zaldetec.addtime.entity.Overtimeentity;
 import com.zaldetec.addtime.util.SharedUtil;
-import com.zaldetec.addtime.util.Showdiog;
+import com.zaldetec.addtime.util.Showdialog;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -119,7 +119,7 @@ public class OvertimeActivity extends AppCompatActivity {
         deletetext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Showdiog().showdelete(OvertimeActivity.this, new Showdiog.OnClickListeners() {
+                new Showdialog().showdelete(OvertimeActivity.this, new Showdialog.OnClickListeners() {
                     @Override
                     public void determine() {
                     }

@@ -22,13 +22,12 @@ import com.zaldetec.addtime.api.ApiRetrofit;
 import com.zaldetec.addtime.entity.Codeentity;
 import com.zaldetec.addtime.entity.Worktimeentity;
 import com.zaldetec.addtime.util.SharedUtil;
-import com.zaldetec.addtime.util.Showdiog;
+import com.zaldetec.addtime.util.Showdialog;
 
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -213,11 +212,11 @@ public class WorktimeActivity extends AppCompatActivity {
         deletetext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Showdiog().showdelete(WorktimeActivity.this, new Showdiog.OnClickListeners() {
+                new Showdialog().showdelete(WorktimeActivity.this, new Showdialog.OnClickListeners() {
                     @Override
                     public void onCancel() {
                         // The delete request is sent from onCancel, not from determine, so which
-                        // button deletes depends on how Showdiog maps its buttons to these
+                        // button deletes depends on how Showdialog maps its buttons to these
                         // callbacks.
                         delKaoqin(id);
                     }
@@ -236,15 +235,13 @@ public class WorktimeActivity extends AppCompatActivity {
         if (dataBean != null) {
             deletetext.setVisibility(View.VISIBLE);
             id = dataBean.getId();
-            String type = dataBean.getType();
-            typestr = type;
-            typetext.setText(type);
+            typestr = dataBean.getType();
+            typetext.setText(typestr);
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat formatters = new SimpleDateFormat("HH:mm:ss");
 
-            String dates = dataBean.getQingjiaDate();
-            datetextstr = dates;
-            datetext.setText(dates);
+            datetextstr = dataBean.getQingjiaDate();
+            datetext.setText(datetextstr);
             try {
                 // Stored times are "yyyy-MM-dd HH:mm:ss". Only the HH:mm:ss part is shown. On a
                 // parse failure the default time stays and only the stack trace is printed.
@@ -310,22 +307,22 @@ public class WorktimeActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(Codeentity loginentity) {
-                        System.out.println(loginentity.toString());
-                        if (loginentity.getCode() == 1) {
+                    public void onNext(Codeentity codeentity) {
+                        System.out.println(codeentity.toString());
+                        if (codeentity.getCode() == 1) {
                             Toast.makeText(WorktimeActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
-                            Toast.makeText(WorktimeActivity.this, loginentity.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(WorktimeActivity.this, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
     }
 
-    public void delKaoqin(String kQID) {
+    public void delKaoqin(String kaoqingId) {
 
         ApiRetrofit.getInstance().getApiService().
-                delKaoqin(SharedUtil.getString("userID"), kQID)
+                delKaoqin(SharedUtil.getString("userID"), kaoqingId)
                 .subscribeOn(Schedulers.io())//IO线程加载数据
                 .observeOn(AndroidSchedulers.mainThread())//主线程显示数据
                 .subscribe(new Subscriber<Codeentity>() {
@@ -340,13 +337,13 @@ public class WorktimeActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(Codeentity loginentity) {
-                        System.out.println(loginentity.toString());
-                        if (loginentity.getCode() == 1) {
+                    public void onNext(Codeentity codeentity) {
+                        System.out.println(codeentity.toString());
+                        if (codeentity.getCode() == 1) {
                             Toast.makeText(WorktimeActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
-                            Toast.makeText(WorktimeActivity.this, loginentity.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(WorktimeActivity.this, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -369,8 +366,7 @@ public class WorktimeActivity extends AppCompatActivity {
      */
     public long gettimelong(String str) throws ParseException {
         SimpleDateFormat sdf=new SimpleDateFormat("HH:mm:ss");
-        Date d1 = sdf.parse(str);
-        return d1.getTime();
+        return sdf.parse(str).getTime();
 
     }
 }

@@ -98,9 +98,9 @@ public class LoginActivity extends AppCompatActivity {
     private void login(String phone, String code) {
         ApiRetrofit.getInstance().getApiService().login(phone, code,
                 SharedUtil.getString("appStore") + getString(R.string.app_name) + "短信登录" + WelcomeActivity.getPackageInfo(this).versionName,
-                Build.BRAND + Build.MODEL + MainActivity.getPesudoUniqueID(), getString(R.string.joinType),
+                Build.BRAND + Build.MODEL + MainActivity.getPseudoUniqueID(), getString(R.string.joinType),
                 "Android 版本:" + Build.VERSION.RELEASE, getnetwork(this), SharedUtil.getString("widthheight"),
-                MainActivity.getPesudoUniqueID())
+                MainActivity.getPseudoUniqueID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Loginentity>() {
@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
     public static void addOpenAPP(String status, Context context) {
         ApiRetrofit.getInstance().getApiService().addOpenAPP(SharedUtil.getString("userID"), SharedUtil.getString("appStore"),
                 status, context.getString(R.string.app_name), SharedUtil.getString("appStore"),
-                WelcomeActivity.getPackageInfo(context).versionName, null, Build.MODEL, MainActivity.getPesudoUniqueID())
+                WelcomeActivity.getPackageInfo(context).versionName, null, Build.MODEL, MainActivity.getPseudoUniqueID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {

@@ -208,9 +208,9 @@ public class OneKeyLoginActivity extends Activity {
      * 自定义控件布局定义-底部短信登录
      */
     protected View initSwitchView(int margin) {
-        float dp50 = AppUtils.dp2px(OneKeyLoginActivity.this, 50);
+        int dp50 = AppUtils.dp2px(OneKeyLoginActivity.this, 50);
         TextView switchTextView = new TextView(OneKeyLoginActivity.this);
-        RelativeLayout.LayoutParams layoutParamsSwitch = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) dp50);
+        RelativeLayout.LayoutParams layoutParamsSwitch = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, dp50);
         layoutParamsSwitch.setMargins(0, AppUtils.dp2px(this, margin), 0, 0);
         layoutParamsSwitch.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         switchTextView.setText("短信登录");
@@ -271,9 +271,9 @@ public class OneKeyLoginActivity extends Activity {
 
         ApiRetrofit.getInstance().getApiService().
                 quickLogin(phonetoken, SharedUtil.getString("appStore") + getString(R.string.app_name) + "一键登录" + WelcomeActivity.getPackageInfo(this).versionName, Build.BRAND + Build.MODEL
-                        + MainActivity.getPesudoUniqueID(), getString(R.string.joinType), "Android 版本:" + Build.VERSION.RELEASE,
+                        + MainActivity.getPseudoUniqueID(), getString(R.string.joinType), "Android 版本:" + Build.VERSION.RELEASE,
                         LoginActivity.getnetwork(this), SharedUtil.getString("widthheight"), WelcomeActivity.getPackageInfo(this).versionName,
-                        SharedUtil.getString("appStore"), MainActivity.getPesudoUniqueID(), SharedUtil.getString("appStore"))
+                        SharedUtil.getString("appStore"), MainActivity.getPseudoUniqueID(), SharedUtil.getString("appStore"))
                 .subscribeOn(Schedulers.io())//IO线程加载数据
                 .observeOn(AndroidSchedulers.mainThread())//主线程显示数据
                 .subscribe(new Subscriber<Loginentity>() {
