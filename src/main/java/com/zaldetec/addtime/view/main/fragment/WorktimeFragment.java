@@ -95,8 +95,8 @@ public class WorktimeFragment extends Fragment {
             }
         });
 
-        // Start of today; the day-level "yyyy-MM-dd" string produced from this is what showSelectedDay
-        // matches against.
+        // Start of today; the day-level "yyyy-MM-dd" string produced from this is what
+        // showSelectedDay matches against.
         cal = Calendar.getInstance();
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.HOUR_OF_DAY, 0);
